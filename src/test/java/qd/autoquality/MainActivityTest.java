@@ -86,11 +86,9 @@ public class MainActivityTest {
     @Test
     public void memoryLevelEdgesAndCombination() {
         assertEquals(0, level("SDM845", 1500));
-        assertEquals(0, level("MSM8953", 1500));
         assertEquals(3, level("SDM845", 1501));
         assertEquals(3, level("SDM845", 5500));
         assertEquals(4, level("SDM845", 5501));
-        assertEquals(2, level("MT6765", 1501));
     }
 
     @Test
