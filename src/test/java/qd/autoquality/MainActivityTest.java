@@ -28,12 +28,13 @@ public class MainActivityTest {
     private static final long MIB = 1024 * 1024;
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private Intent launch;
     private MainActivity game;
 
     /** Starts the launcher activity with the launch intent, as Unity does. */
     @Before
     public void startGame() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         game = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
 
@@ -53,7 +54,6 @@ public class MainActivityTest {
 
     @Test
     public void launcherIsTheGameActivity() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         assertSame(game, UnityPlayer.currentActivity);
     }
