@@ -325,6 +325,7 @@ public class MainActivity extends UnityPlayerActivity {
                     hardWare = hardWare + text.split(":\\s+", 2)[1];
                 }
             }
+            reader.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

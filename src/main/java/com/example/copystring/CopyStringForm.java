@@ -1,5 +1,6 @@
 package com.example.copystring;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -9,6 +10,7 @@ import com.unity3d.player.UnityPlayer;
 
 /**
  * Kept as a fragment so getActivity() can reach the host activity for clipboard access.
+ * Until the asynchronous commit has attached it, Unity's current activity stands in.
  */
 public class CopyStringForm extends Fragment
 {
@@ -33,16 +35,23 @@ public class CopyStringForm extends Fragment
     }
 
     public void onClickCopy(String str){
-        ClipboardManager clipboard=(ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        Activity activity=getActivity()!=null?getActivity():UnityPlayer.currentActivity;
+        ClipboardManager clipboard=(ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip=ClipData.newPlainText("Label",str);
         clipboard.setPrimaryClip(clip);
     }
 
     public String onClickPaste(){
-        ClipboardManager clipboard=(ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+        Activity activity=getActivity()!=null?getActivity():UnityPlayer.currentActivity;
+        ClipboardManager clipboard=(ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
         // Only the first clip item is read; coerceToText turns a non-text item into text.
-        ClipData.Item item=clipboard.getPrimaryClip().getItemAt(0);
-        String str=item.coerceToText(getActivity().getApplicationContext()).toString();
+        // With no clip on the clipboard, the paste is empty.
+        ClipData clip=clipboard.getPrimaryClip();
+        if(clip==null){
+            return "";
+        }
+        ClipData.Item item=clip.getItemAt(0);
+        String str=item.coerceToText(activity.getApplicationContext()).toString();
         return str;
     }
 }

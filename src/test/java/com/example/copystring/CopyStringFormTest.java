@@ -56,4 +56,14 @@ public class CopyStringFormTest {
         clipboard().setPrimaryClip(ClipData.newRawUri("link", link));
         assertEquals(link.toString(), form.onClickPaste());
     }
+
+    @Test
+    public void copyAndPasteWorkBeforeAttachAndPasteOfNoClipIsEmpty() {
+        ReflectionHelpers.setStaticField(CopyStringForm.class, "Instance", null);
+        CopyStringForm fresh = CopyStringForm.GetInstance("Canvas");
+        clipboard().clearPrimaryClip();
+        assertEquals("", fresh.onClickPaste());
+        fresh.onClickCopy("early");
+        assertEquals("early", fresh.onClickPaste());
+    }
 }
