@@ -82,7 +82,7 @@ public class MainActivity extends UnityPlayerActivity {
     /*
      * 获得总内存，返回值以byte为单位
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public long getTotalMemory(Context context) {
         // From API 16 totalMem is already in bytes. Older releases read MemTotal from
         // /proc/meminfo, which is in kB, hence the factor 1024.
@@ -93,7 +93,7 @@ public class MainActivity extends UnityPlayerActivity {
             activityManager.getMemoryInfo(mi);
             return mi.totalMem;
         } else {
-            long initial_memory = -1;
+            long initial_memory = DEVICEINFO_UNKNOWN;
             try {
                 FileInputStream stream = new FileInputStream("/proc/meminfo");
                 try {
@@ -114,7 +114,7 @@ public class MainActivity extends UnityPlayerActivity {
      * GHz core, or -1 when nothing could be read.
      */
     public int getCPUMaxFreqKHz(Context context) {
-        int maxFreq = -1;
+        int maxFreq = DEVICEINFO_UNKNOWN;
         try {
             for (int i = 0; i < getNumberOfCPUCores(context); i++) {
                 String filename = "/sys/devices/system/cpu/cpu" + i + "/cpufreq/cpuinfo_max_freq";
@@ -146,7 +146,7 @@ public class MainActivity extends UnityPlayerActivity {
 
             // Used only when no per-core file gave a number. "cpu MHz : 1800.000" parses as 1800,
             // stopping at the dot, which gives 1800000 kHz.
-            if (maxFreq == -1) {
+            if (maxFreq == DEVICEINFO_UNKNOWN) {
                 FileInputStream stream = new FileInputStream("/proc/cpuinfo");
                 try {
                     int freqBound = parseFileForValue("cpu MHz", stream) * 1000;
@@ -156,7 +156,7 @@ public class MainActivity extends UnityPlayerActivity {
                 }
             }
         } catch (IOException e) {
-            maxFreq = -1; // Fall through and return unknown (-1).
+            maxFreq = DEVICEINFO_UNKNOWN; // Fall through and return unknown (-1).
         }
         return maxFreq;
     }
@@ -170,15 +170,15 @@ public class MainActivity extends UnityPlayerActivity {
         if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
             return 1;
         }
-        int cores = -1;
+        int cores = DEVICEINFO_UNKNOWN;
         try {
             // Sources are tried in order: the possible range, the present range, then counting
             // cpuN directories. A null listing throws and is caught, leaving -1.
             cores = getCoresFromFileInfo("/sys/devices/system/cpu/possible");
-            if (cores == -1) {
+            if (cores == DEVICEINFO_UNKNOWN) {
                 cores = getCoresFromFileInfo("/sys/devices/system/cpu/present");
             }
-            if (cores == -1) {
+            if (cores == DEVICEINFO_UNKNOWN) {
                 File cpuinfoDir = new File("/sys/devices/system/cpu/");
                 cores = cpuinfoDir.listFiles(CPU_FILTER).length;
             }
@@ -196,7 +196,7 @@ public class MainActivity extends UnityPlayerActivity {
             buf.close();
             return getCoresFromFileString(fileContents);
         } catch (IOException e) {
-            return -1;
+            return DEVICEINFO_UNKNOWN;
         } finally {
             if (is != null) {
                 try {
@@ -219,7 +219,7 @@ public class MainActivity extends UnityPlayerActivity {
         // Only a single range starting at 0 matches. So "0-7" gives 8, while "0-3,6" or "1-7" give
         // -1 and the caller tries the next source.
         if (str == null || !str.matches("0-[\\d]+$")) {
-            return -1;
+            return DEVICEINFO_UNKNOWN;
         }
         return Integer.valueOf(str.substring(2)) + 1;
     }
@@ -400,7 +400,7 @@ public class MainActivity extends UnityPlayerActivity {
      * Level 3 : cpuFreq >  2500M
      * */
     private int judgeCPU(Context context) {
-        int finalLevel = -1;
+        int finalLevel = DEVICE_LEVEL_UNKNOWN;
 
         String hardWare = getHardWare(context);
         hardWare = hardWare.toLowerCase();
