@@ -86,7 +86,7 @@ public class MainActivity extends UnityPlayerActivity {
     public long getTotalMemory(Context context) {
         // From API 16 totalMem is already in bytes. Older releases read MemTotal from
         // /proc/meminfo, which is in kB, hence the factor 1024.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             ActivityManager activityManager = (ActivityManager) context.getSystemService(
                 Context.ACTIVITY_SERVICE);
@@ -132,7 +132,7 @@ public class MainActivity extends UnityPlayerActivity {
                             endIndex++;
                         }
                         String str = new String(buffer, 0, endIndex);
-                        Integer freqBound = Integer.parseInt(str);
+                        int freqBound = Integer.parseInt(str);
                         if (freqBound > maxFreq) {
                             maxFreq = freqBound;
                         }
@@ -167,7 +167,7 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public int getNumberOfCPUCores(Context context) {
         // Releases up to API 10 are always reported as one core.
-        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             return 1;
         }
         int cores = DEVICEINFO_UNKNOWN;
@@ -221,7 +221,7 @@ public class MainActivity extends UnityPlayerActivity {
         if (str == null || !str.matches("0-[\\d]+$")) {
             return DEVICEINFO_UNKNOWN;
         }
-        return Integer.valueOf(str.substring(2)) + 1;
+        return Integer.parseInt(str.substring(2)) + 1;
     }
 
     /*
@@ -319,7 +319,7 @@ public class MainActivity extends UnityPlayerActivity {
         try {
             FileReader fr = new FileReader("/proc/cpuinfo");
             BufferedReader reader = new BufferedReader(fr);
-            String text = "";
+            String text;
             while (null != (text = reader.readLine())) {
                 if (text.contains("Hardware")) {
                     hardWare = hardWare + text.split(":\\s+", 2)[1];
@@ -346,7 +346,6 @@ public class MainActivity extends UnityPlayerActivity {
      * 判断机器的质量分级
      * */
     public int judgeDeviceLevel(Context context) {
-        int finalLevel = DEVICE_LEVEL_UNKNOWN;
         try {
             int memoryLevel = judgeMemory(context);
             int cpuLevel = judgeCPU(context);
@@ -365,7 +364,7 @@ public class MainActivity extends UnityPlayerActivity {
             return DEVICE_LEVEL_3;
         } catch (Exception e) {
         }
-        return finalLevel;
+        return DEVICE_LEVEL_UNKNOWN;
     }
 
     /*

@@ -51,7 +51,6 @@ public class CopyStringForm extends Fragment
             return "";
         }
         ClipData.Item item=clip.getItemAt(0);
-        String str=item.coerceToText(activity.getApplicationContext()).toString();
-        return str;
+        return item.coerceToText(activity.getApplicationContext()).toString();
     }
 }
