@@ -62,10 +62,10 @@ public class MainActivity extends UnityPlayerActivity {
      * cpufreq or cpuidle.
      */
     private final FileFilter CPU_FILTER = pathname -> {
-        String path = pathname.getName();
-        if (path.startsWith("cpu")) {
-            for (int i = 3; i < path.length(); i++) {
-                if (!Character.isDigit(path.charAt(i))) {
+        String name = pathname.getName();
+        if (name.startsWith("cpu")) {
+            for (int i = 3; i < name.length(); i++) {
+                if (!Character.isDigit(name.charAt(i))) {
                     return false;
                 }
             }
@@ -93,19 +93,19 @@ public class MainActivity extends UnityPlayerActivity {
             activityManager.getMemoryInfo(mi);
             return mi.totalMem;
         } else {
-            long initial_memory = DEVICEINFO_UNKNOWN;
+            long totalMemory = DEVICEINFO_UNKNOWN;
             try {
                 FileInputStream stream = new FileInputStream("/proc/meminfo");
                 try {
-                    initial_memory = parseFileForValue("MemTotal", stream) * (1024L);
+                    totalMemory = parseFileForValue("MemTotal", stream) * (1024L);
                 } finally {
                     stream.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                return initial_memory;
+                return totalMemory;
             }
-            return initial_memory;
+            return totalMemory;
         }
     }
 
